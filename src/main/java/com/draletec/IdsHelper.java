@@ -16,7 +16,7 @@ public class IdsHelper implements IIdentifierListener{
     }
     public void getId(Context cxt, CallBack callBack){
         mCallBack = callBack;
-        int nres = MdidSdkHelper.InitSdk(cxt, true, IdsHelper.this);
+        int nres = MdidSdkHelper.InitSdk(cxt, true, this);
         if (nres == 1008612) {
             Log.d(getClass().getSimpleName(), "return: ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT");
         } else if (nres == 1008613) {
@@ -32,11 +32,11 @@ public class IdsHelper implements IIdentifierListener{
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null || !_supplier.isSupported()) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null || !supplier.isSupported()) {
             return;
         }
-        IdsBean idsBean = new IdsBean(_supplier.getAAID(),_supplier.getOAID(),_supplier.getVAID());
+        IdsBean idsBean = new IdsBean(supplier.getAAID(),supplier.getOAID(),supplier.getVAID());
         if(mCallBack!=null){
             mCallBack.OnOAIDAvalid(idsBean);
         }
