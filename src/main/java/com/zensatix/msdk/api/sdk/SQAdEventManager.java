@@ -75,8 +75,7 @@ public class SQAdEventManager {
      * 判断游戏用户类型（新、回用户）
      */
     public void checkUploadRegisterToGdt(){
-        boolean b = GDTEventManager.getInstance(mContext).canLog();
-        if(!b){
+        if(!GDTEventManager.getInstance(mContext).canLog()){
             GDTEventManager.sendLog("没有广点通参数，不上报注册事件");
             return;
         }
@@ -151,8 +150,7 @@ public class SQAdEventManager {
      * @param moid       官斗订单号或者渠道订单号,只要是唯一就行
      */
     public void uploadPayDataToGdt(float dmoney,String moid) {
-        boolean b = GDTEventManager.getInstance(mContext).canLog();
-        if(!b){
+        if(!GDTEventManager.getInstance(mContext).canLog()){
             GDTEventManager.sendLog("无广点通参数，不上报支付事件");
             return;
         }
@@ -210,8 +208,7 @@ public class SQAdEventManager {
                                     e.printStackTrace();
                                 }
 
-                                boolean isLog = GDTEventManager.getInstance(mContext).canLog();
-                                if(isLog)
+                                if(GDTEventManager.getInstance(mContext).canLog())
                                     GDTEventManager.getInstance(mContext).logAction("PURCHASE",param);
 
                             }
