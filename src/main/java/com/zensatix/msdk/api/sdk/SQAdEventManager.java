@@ -54,9 +54,9 @@ public class SQAdEventManager {
         params.put("dev", dev);
         params.put("time", time);
         params.put("sign",sign);
-        FinalHttp hp = new FinalHttp();
+        FinalHttp finalHttp = new FinalHttp();
         GDTEventManager.sendLog("官斗广点通激活请求: http://atj-api.gamesdk.example/gdt/activeCallback, "+params.getParams().toString());
-        hp.get("http://atj-api.gamesdk.example/gdt/activeCallback", params, new AjaxCallBack<Object>() {
+        finalHttp.get("http://atj-api.gamesdk.example/gdt/activeCallback", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object json) {
                 String str = (String) json;
